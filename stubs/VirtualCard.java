@@ -46,8 +46,9 @@ public class VirtualCard {
                         answer = new byte[] {0x6B, 0x00};
                     } else {
                         int end = Math.min(selected.length, offset + (message[4] & 0xFF));
-                        answer = Arrays.copyOf(Arrays.copyOfRange(selected, offset, end), end - offset + 2);
+                        answer = Arrays.copyOfRange(selected, offset, end + 2);
                         answer[end - offset] = (byte) 0x90;
+                        answer[end - offset + 1] = 0x00;
                     }
                 } else {
                     answer = new byte[] {0x6D, 0x00};
