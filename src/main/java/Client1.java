@@ -25,6 +25,7 @@ public class Client1{
 				r=fromFile1.read();
 				outtoserver.writeUTF(r+"");
 			}
+			fromFile1.close();
 		}catch(Exception e) {System.out.println(e.toString()); }
 
 		// close รึก็ตัด connect ฮ่ะ

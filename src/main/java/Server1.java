@@ -24,6 +24,7 @@ public class Server1 {
          DataInputStream recv = new DataInputStream(conn.getInputStream());
 
 			// each byte arrives as text; -1 marks the end of the file
+			try {
 			while(r!=-1){
 				// Each value is one writeUTF string from the client, so reads must stay in step
 				// with that framing.
@@ -34,11 +35,13 @@ public class Server1 {
 				if (r != -1)
 					toFile.write(r);
 			}
-			// The file is only flushed and closed when the loop ends normally; an exception leaves
-			// buffered bytes unwritten.
-			toFile.close();
+			} finally {
+				// flushes the bytes received so far, also when the client stops early
+				toFile.close();
+			}
 		}catch(Exception e) {System.out.println(e.toString());}
-		
+		conn.close();
+		welcome.close();
 		
 	}
 

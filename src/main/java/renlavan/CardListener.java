@@ -63,13 +63,13 @@ public class CardListener implements ThaiCitizenCardReaderListener {
                 // If the photo arrives before field 101, the name becomes "null.jpg"; an existing
                 // file with the same cid is replaced.
                 path += "/picture/"+cid+".jpg";
-                // The cast assumes the library delivers a BufferedImage; any failure is swallowed,
-                // so path and picture stay unset.
+                // The cast assumes the library delivers a BufferedImage; any failure is printed,
+                // and path and picture stay unset.
                 ImageIO.write((BufferedImage) image,"jpg",new File(path));
                 Card.setPicturPath("file", path);
                 Card.setPicture(image);
             } catch (Exception ex) {
-                
+                System.err.println(ex.toString());
             }   
         }
     }

@@ -65,9 +65,11 @@ public class globalCardAccess {
             // checkCardReader turns into false.
             ter0 = li.next();
 
-            access = new ThaiCitizenCardReaderAccess(ter0);
-            access.setP12File("client.example.p12", "P12_PASSWORD_PLACEHOLDER");
-            access.startAccess();
+            // kept for reuse only once it has started, so a failed start is tried again
+            ThaiCitizenCardReaderAccess newAccess = new ThaiCitizenCardReaderAccess(ter0);
+            newAccess.setP12File("client.example.p12", "P12_PASSWORD_PLACEHOLDER");
+            newAccess.startAccess();
+            access = newAccess;
         }
         return access;
     }
