@@ -60,10 +60,9 @@ public class globalCardAccess {
             } catch (CardException ex) {
                 Logger.getLogger(globalCardAccess.class.getName()).log(Level.SEVERE, null, ex);
             }
-            CardTerminal ter0 = null;
             // If list() failed, li is null; with no terminals, next() throws, which
             // checkCardReader turns into false.
-            ter0 = li.next();
+            CardTerminal ter0 = li.next();
 
             // kept for reuse only once it has started, so a failed start is tried again
             ThaiCitizenCardReaderAccess newAccess = new ThaiCitizenCardReaderAccess(ter0);
