@@ -28,10 +28,8 @@ public class globalCardAccess {
         try {
         TerminalFactory tf = TerminalFactory.getDefault();
         CardTerminals ct = tf.terminals();
-        ListIterator<CardTerminal> li = null;
         try {
-            List<CardTerminal> l = ct.list();
-            li = l.listIterator();
+            ct.list();
         } catch (CardException ex) {
             return false;
         }
